@@ -236,8 +236,6 @@ public class Viewer {
 			} catch (FileNotFoundException e1) {
 				return;
 			}
-			text.setText(content);
-
 			// Takes the text after the last dot, so "A.java" gives "java"; a path without a dot,
 			// or an upper-case extension, matches no case.
 			String[] ext = pad.split("\\.");
@@ -257,6 +255,7 @@ public class Viewer {
 				text.addLineStyleListener(Csharpstyler);
 				break;
 			}
+			text.setText(content);
 
 		}
 	}
