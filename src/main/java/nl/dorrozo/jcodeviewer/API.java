@@ -2,6 +2,8 @@ package nl.dorrozo.jcodeviewer;
 
 import java.util.ArrayList;
 
+import org.eclipse.swt.widgets.Display;
+
 public class API {
 
 	private Viewer viewer;
@@ -14,8 +16,8 @@ public class API {
 	}
 
 	public void show() {
-
-
+		if (Viewer.text.isDisposed())
+			viewer.open(Display.getDefault());
 	}
 
 	public void openFile(String pad) {
@@ -30,6 +32,6 @@ public class API {
 	}
 
 	public void goToLine(int line) {
-
+		Viewer.text.setTopIndex(line);
 	}
 }

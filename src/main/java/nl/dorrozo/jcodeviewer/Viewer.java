@@ -158,9 +158,8 @@ public class Viewer {
 	 * @param lineNr line where a red background need to be colored.
 	 */
 	public void markAsError(int lineNr) {
-		Display display = Display.getDefault();
-		Color myColor = new Color(display, new RGB(255, 94, 113));
-		text.setLineBackground(lineNr, lineNr + 1, myColor);
+		addError(lineNr);
+		text.redraw();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package nl.dorrozo.jcodeviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -8,10 +9,12 @@ import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.eclipse.swt.custom.LineBackgroundEvent;
 import org.eclipse.swt.custom.LineStyleEvent;
 import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledTextContent;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -76,6 +79,10 @@ public class ViewerTest {
 		return found;
 	}
 
+	private static Color background(int line) throws Exception {
+		return ask(ST.LineGetBackground, LineBackgroundEvent.class, line).lineBackground;
+	}
+
 	@Test
 	public void javaColoursKeywordsCommentsAndStrings() throws Exception {
 		openFile("A.java", "/* one\n two */ int\nreturn \"/*\\\"\" + x; // end\nclass");
@@ -113,5 +120,16 @@ public class ViewerTest {
 
 		viewer.openFile(folder.getRoot() + "/missing.java");
 		assertEquals("namespace B", Viewer.text.getText());
+	}
+
+	@Test
+	public void errorLinesArePaintedRed() throws Exception {
+		openFile("A.java", "a\nb\nc\nd");
+		Viewer.errorArray.add(1);
+		viewer.markAsError(3);
+		assertEquals(new RGB(255, 94, 113), background(1).getRGB());
+		assertEquals(new RGB(255, 94, 113), background(3).getRGB());
+		assertNull(background(0));
+		assertNull(background(2));
 	}
 }
