@@ -212,7 +212,7 @@ public class Viewer {
 			try {
 				FileInputStream fin = new FileInputStream(file.getPath());
 
-				try {
+				try (fin) {
 					Reader r = new BufferedReader(new InputStreamReader(fin, "UTF8"));
 					char[] arr = new char[2048];
 					// The file's byte length is used only as a starting capacity; UTF-8 never
@@ -227,7 +227,6 @@ public class Viewer {
 					}
 
 					content = buffer.toString();
-					fin.close();
 				} catch (IOException e) {
 					return;
 				}
