@@ -23,7 +23,7 @@ public class API {
 	public void openFile(String pad) {
 
 		show();
-		viewer.openFile((pad));
+		viewer.openFile(pad);
 
 	}
 

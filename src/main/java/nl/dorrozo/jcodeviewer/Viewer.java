@@ -176,9 +176,7 @@ public class Viewer {
 				// getLineAtOffset is zero-based, and contains matches the boxed index against
 				// errorArray by value.
 				if (errorArray.contains(text.getLineAtOffset(event.lineOffset))) {
-					Display display = Display.getDefault();
-					Color myColor = new Color(display, new RGB(255, 94, 113));
-					event.lineBackground = myColor;
+					event.lineBackground = new Color(Display.getDefault(), new RGB(255, 94, 113));
 				}
 			}
 		});
@@ -189,8 +187,7 @@ public class Viewer {
 		gridData.grabExcessVerticalSpace = true;
 		text.setLayoutData(gridData);
 		text.setEditable(false);
-		Color myColor = Display.getDefault().getSystemColor(SWT.COLOR_WHITE);
-		text.setBackground(myColor);
+		text.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
 	}
 
 	/**
